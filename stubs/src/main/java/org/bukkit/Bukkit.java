@@ -1,0 +1,11 @@
+// Stand-in.
+package org.bukkit;
+
+import org.bukkit.command.CommandSender;
+
+public final class Bukkit {
+    static Server server;
+
+    public static Server getServer() { return server; }
+    public static CommandSender getConsoleSender() { return server; }
+}
