@@ -99,11 +99,11 @@ public class Main extends JavaPlugin implements Listener {
         if (getConfig().getBoolean("Options.criticals")){
             if(damager instanceof Player && damaged instanceof Player){
                 Random critChance = new Random();
-                // nextInt(n) returns 0 to n-1, so a crit needs the roll to equal 1, a 1-in-n
-                // chance. With critChance 10 that is 10%. A value of 1 never crits, and 0 or less
+                // nextInt(n) returns 0 to n-1, so a crit needs the roll to equal 0, a 1-in-n
+                // chance. With critChance 10 that is 10%, and 1 crits on every hit. 0 or less
                 // throws an exception.
                 int crit = critChance.nextInt(getConfig().getInt("Events.Crit.critChance"));
-                if (crit == 1) {
+                if (crit == 0) {
                     damager.sendMessage(getConfig().getString("Options.prefix").replace("&", "§") + getConfig().getString("Events.Crit.critDamagerMessage").replace("&", "§").replace("%damaged%", damaged.getName()));
                     damaged.sendMessage(getConfig().getString("Options.prefix").replace("&", "§") +getConfig().getString("Events.Crit.critDamagedMessage").replace("&", "§").replace("%damager%", damager.getName()));
                     if (!damaged.isDead()) {
