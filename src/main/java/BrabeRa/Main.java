@@ -46,7 +46,7 @@ public class Main extends JavaPlugin implements Listener {
             if (commandLabel.equalsIgnoreCase("ping")) {
                 if (sender.hasPermission("BrabeRa.commands.ping")) {
                     // Only players can use this. A console sender fails this cast and ends in the
-                    // empty catch without any reply.
+                    // catch, which logs it.
                     Player player = (Player) sender;
                     // The ping is read from the v1_8_R3 server handle, so this cast only works on
                     // that server build.
@@ -62,8 +62,8 @@ public class Main extends JavaPlugin implements Listener {
 
 
             }
-        }catch(Exception e) {}
-        return false;
+        }catch(Exception e) { e.printStackTrace(); }
+        return true;
     }
     @EventHandler
     public void playerHitPlayerEvent(EntityDamageByEntityEvent event) {

@@ -9,6 +9,9 @@ public class Command {
     public void setExecutor(JavaPlugin executor) { this.executor = executor; }
 
     public boolean execute(CommandSender sender, String label, String[] args) {
-        return executor.onCommand(sender, this, label, args);
+        if (!executor.onCommand(sender, this, label, args)) {
+            sender.sendMessage("/" + label);
+        }
+        return true;
     }
 }
