@@ -98,11 +98,11 @@ public class Main extends JavaPlugin implements Listener {
         }
         if (getConfig().getBoolean("Options.criticals")){
             if(damager instanceof Player && damaged instanceof Player){
-                Random critChance = new Random();
+                Random randomCrit = new Random();
                 // nextInt(n) returns 0 to n-1, so a crit needs the roll to equal 0, a 1-in-n
                 // chance. With critChance 10 that is 10%, and 1 crits on every hit. 0 or less
                 // throws an exception.
-                int crit = critChance.nextInt(getConfig().getInt("Events.Crit.critChance"));
+                int crit = randomCrit.nextInt(getConfig().getInt("Events.Crit.critChance"));
                 if (crit == 0) {
                     damager.sendMessage(getConfig().getString("Options.prefix").replace("&", "§") + getConfig().getString("Events.Crit.critDamagerMessage").replace("&", "§").replace("%damaged%", damaged.getName()));
                     damaged.sendMessage(getConfig().getString("Options.prefix").replace("&", "§") +getConfig().getString("Events.Crit.critDamagedMessage").replace("&", "§").replace("%damager%", damager.getName()));
@@ -122,8 +122,8 @@ public class Main extends JavaPlugin implements Listener {
         if (getConfig().getBoolean("Options.health")){
             Random randomHealth = new Random();
             // This gives a 1-in-8 (12.5%) chance that the attacker is shown the victim's health.
-            int health = randomHealth.nextInt(8);
-            if (health == 1) {
+            int healthRoll = randomHealth.nextInt(8);
+            if (healthRoll == 1) {
                 // Halving converts half-hearts to hearts, so 17.0 is shown as "8.5".
                 String damagedHealth = String.valueOf(damaged.getHealth() / 2);
                 damager.sendMessage(getConfig().getString("Options.prefix").replace("&", "§") + getConfig().getString("Events.Health.healthMessage").replace("&", "§").replace("%health%", damagedHealth).replace("%damaged%", damaged.getName()));
