@@ -141,11 +141,9 @@ public class Main extends JavaPlugin implements Listener {
             return;
         }
 
-            String killerName = killer.getName();
-            String victimName = victim.getName();
         if (getConfig().getBoolean("Options.death")){
             if (getConfig().getBoolean("Events.Death.show_deaths")){
-                event.setDeathMessage(getConfig().getString("Events.Death.death_message").replace("&", "§").replace("%killer%", killerName).replace("%victim%", victimName));
+                event.setDeathMessage(getConfig().getString("Events.Death.death_message").replace("&", "§").replace("%killer%", killer.getName()).replace("%victim%", victim.getName()));
 
             }else if (!getConfig().getBoolean("Events.Death.show_deaths")){
                 // An empty death message suppresses the broadcast for this death.
